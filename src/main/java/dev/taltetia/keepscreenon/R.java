@@ -1,0 +1,6 @@
+package dev.taltetia.keepscreenon;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package ml.medyas.flutter_qiblah;
+
+public final class R {
+    private R() {
+    }
+}
