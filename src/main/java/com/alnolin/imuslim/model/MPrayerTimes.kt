@@ -1,6 +1,6 @@
 package com.alnolin.imuslim.model
 
-import com.alnolin.imuslim.utils.getDayOfYear
+import com.alnolin.imuslim.utils.dayOfYear
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -48,7 +48,7 @@ class MPrayerTimes(private val prayerTimes: PrayerTimes) {
         // Moves now onto this date's day of year while keeping the current time of day, so times
         // from another day compare by clock time only.
         val now = Calendar.getInstance().apply {
-            set(Calendar.DAY_OF_YEAR, getDayOfYear(date))
+            set(Calendar.DAY_OF_YEAR, date.dayOfYear)
         }.time
         return timesAsDateList
             .indexOfFirst { it > now }.let {

@@ -127,15 +127,16 @@ class NotificationServiceExtension : INotificationServiceExtension {
             val pushMessage = PushMessage(
                 notification.notificationId!!,
                 notification.title ?: "",
-                url = urlAr ?: notification.launchURL,
+                subtitleString = null,
+                urlAr = urlAr ?: notification.launchURL,
                 urlEn = urlEn,
                 urlTr = urlTr,
-                bigImageUrl = imageAr ?: imageUrl,
-                bigImageUrlEn = imageEn,
-                bigImageUrlTr = imageTr,
-                message = notification.body ?: "",
-                type = type,
-                date = System.currentTimeMillis()
+                imageAr = imageAr ?: imageUrl,
+                imageEn = imageEn,
+                imageTr = imageTr,
+                content = notification.body ?: "",
+                typePushMessageType = type,
+                addedAtDateTime = System.currentTimeMillis()
             )
 
             // Appended at the end, so the list is oldest first and grows without a limit.

@@ -63,7 +63,7 @@ class PrayerTimesAppWidgetProvider : HomeWidgetProvider() {
                             ptsJsonList,
                             object : TypeToken<List<PrayerTimes>>() {}.type
                         ).map { MPrayerTimes(it) }
-                            .firstOrNull { it.date.isToday() }
+                            .firstOrNull { it.date.isToday }
                     } catch (e: Exception) {
                         null
                     }
@@ -86,7 +86,7 @@ class PrayerTimesAppWidgetProvider : HomeWidgetProvider() {
             } else {
                 views.showView(R.id.prayerTimesContainer)
                 views.hideView(R.id.tvClickToRefresh)
-                val indexOfCurrentTime = todayPT.indexOfCurrentTime
+                val indexOfCurrentTime = todayPT.getIndexOfCurrentTime()
 
                 // Each slot is filled from timesAsDateList at the same index, so that list must
                 // hold at least as many entries as prayerTimesTVs, in the same order.
@@ -94,7 +94,7 @@ class PrayerTimesAppWidgetProvider : HomeWidgetProvider() {
                     views.showView(item)
                     views.setText(
                         item,
-                        todayPT.timesAsDateList[index].formattedTime(isTwelveHoursFormat)
+                        todayPT.timesAsDateList[index].formattedTime(!isTwelveHoursFormat)
                     )
                     // Times before the current index get a red border, the current one green and
                     // later ones white.

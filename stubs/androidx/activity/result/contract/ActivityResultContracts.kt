@@ -1,0 +1,18 @@
+// Stand-in for androidx.activity's result contracts, served only as an AAR.
+package androidx.activity.result.contract
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+
+abstract class ActivityResultContract<I, O> {
+    abstract fun createIntent(context: Context, input: I): Intent
+    abstract fun parseResult(resultCode: Int, intent: Intent?): O
+}
+
+class ActivityResultContracts {
+    class StartActivityForResult : ActivityResultContract<Intent, ActivityResult>() {
+        override fun createIntent(context: Context, input: Intent) = input
+        override fun parseResult(resultCode: Int, intent: Intent?) = ActivityResult(resultCode)
+    }
+}
