@@ -11,6 +11,7 @@ import com.alnolin.imuslim.model.MPrayerTimes
 import com.alnolin.imuslim.model.PrayerTimes
 import com.alnolin.imuslim.receivers.NotificationReceiver
 import com.alnolin.imuslim.widgets.PrayerTimesAppWidgetProvider
+import com.google.gson.Gson
 import es.antonborri.home_widget.HomeWidgetProvider
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -59,7 +60,7 @@ class PrayerTimesWidgetTest {
         }.commit()
     }
 
-    private val threeDays = com.google.gson.Gson().toJson(listOf(
+    private val threeDays = Gson().toJson(listOf(
         prayerTimes(-1, "03:59 05:59 10:59 14:59 17:59 19:59"),
         prayerTimes(0, "04:00 06:00 11:00 15:00 18:00 20:00"),
         prayerTimes(1, "04:01 06:01 11:01 15:01 18:01 20:01")
@@ -70,11 +71,6 @@ class PrayerTimesWidgetTest {
 
     private fun shownTimes(id: Int) = widgets.getViewFor(id).let { view ->
         timeViews.map { view.findViewById<TextView>(it)!!.run { if (visibility == View.VISIBLE) "$text" else "hidden:$text" } }
-    }
-
-    private fun isPromptShown(id: Int) = widgets.getViewFor(id).let {
-        it.findViewById<View>(R.id.tvClickToRefresh)!!.visibility == View.VISIBLE &&
-            it.findViewById<View>(R.id.prayerTimesContainer)!!.visibility == View.GONE
     }
 
     @Test
@@ -96,11 +92,13 @@ class PrayerTimesWidgetTest {
 
     @Test
     fun withoutReadableTimesForTodayTheRefreshPromptShows() {
-        for (pts in listOf(null, "not json", com.google.gson.Gson().toJson(listOf(prayerTimes(-1, "04:00 06:00 11:00 15:00 18:00 20:00"))))) {
+        for (pts in listOf(null, "not json", Gson().toJson(listOf(prayerTimes(-1, "04:00 06:00 11:00 15:00 18:00 20:00"))))) {
             saveWidgetData(pts)
             val id = placeWidgets(1)[0]
-            assertEquals(true, isPromptShown(id))
-            assertEquals(context.getString(R.string.click_to_refresh), widgets.getViewFor(id).findViewById<TextView>(R.id.tvClickToRefresh)!!.text.toString())
+            val prompt = widgets.getViewFor(id).findViewById<TextView>(R.id.tvClickToRefresh)!!
+            assertEquals(View.VISIBLE, prompt.visibility)
+            assertEquals(context.getString(R.string.click_to_refresh), prompt.text.toString())
+            assertEquals(View.GONE, widgets.getViewFor(id).findViewById<View>(R.id.prayerTimesContainer)!!.visibility)
             assertEquals(List(6) { "hidden:" }, shownTimes(id))
         }
     }
