@@ -1,9 +1,7 @@
 package com.alnolin.imuslim
 
-import com.alnolin.imuslim.activities.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -14,8 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class AppExample {
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val dart = activity.flutterEngine!!.dartExecutor.binaryMessenger
+        val (_, dart) = launchMainActivity()
         for ((channel, method) in listOf(
             "rawPlayer" to "stopPlayRaw",
             "alarm" to "hasExactAlarmPermission",

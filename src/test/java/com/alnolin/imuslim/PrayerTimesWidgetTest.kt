@@ -79,7 +79,8 @@ class PrayerTimesWidgetTest {
         val ids = placeWidgets(2)
         for (id in ids) {
             assertEquals(listOf("04:00 AM", "06:00 AM", "11:00 AM", "03:00 PM", "06:00 PM", "08:00 PM"), shownTimes(id))
-            val borders = timeViews.map { shadowOf(widgets.getViewFor(id).findViewById<View>(it)!!.background).createdFromResId }
+            val view = widgets.getViewFor(id)
+            val borders = timeViews.map { shadowOf(view.findViewById<View>(it)!!.background).createdFromResId }
             val (red, green, white) = listOf(R.drawable.border_red, R.drawable.border_green, R.drawable.border_white)
             assertEquals(listOf(red, red, green, white, white, white), borders)
         }
@@ -95,10 +96,11 @@ class PrayerTimesWidgetTest {
         for (pts in listOf(null, "not json", Gson().toJson(listOf(prayerTimes(-1, "04:00 06:00 11:00 15:00 18:00 20:00"))))) {
             saveWidgetData(pts)
             val id = placeWidgets(1)[0]
-            val prompt = widgets.getViewFor(id).findViewById<TextView>(R.id.tvClickToRefresh)!!
+            val view = widgets.getViewFor(id)
+            val prompt = view.findViewById<TextView>(R.id.tvClickToRefresh)!!
             assertEquals(View.VISIBLE, prompt.visibility)
             assertEquals(context.getString(R.string.click_to_refresh), prompt.text.toString())
-            assertEquals(View.GONE, widgets.getViewFor(id).findViewById<View>(R.id.prayerTimesContainer)!!.visibility)
+            assertEquals(View.GONE, view.findViewById<View>(R.id.prayerTimesContainer)!!.visibility)
             assertEquals(List(6) { "hidden:" }, shownTimes(id))
         }
     }
