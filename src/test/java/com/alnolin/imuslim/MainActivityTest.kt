@@ -52,17 +52,19 @@ class AlarmChannelTest {
     }
 
     @Test
-    fun notAllowedOpensTheSettingsScreenAndAnswersItsResult() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+    fun notAllowedOpensTheSettingsScreenAndAnswersWhetherItWasGranted() {
         val (activity, dart) = launchMainActivity()
-        for ((resultCode, expected) in listOf(Activity.RESULT_OK to true, Activity.RESULT_CANCELED to false)) {
+        for (granted in listOf(true, false)) {
+            ShadowAlarmManager.setCanScheduleExactAlarms(false)
             val answer = dart.callFromDart(channel, "requestExactAlarmPermission")
             assertFalse(answer.answered)
             val screen = shadowOf(activity).nextStartedActivityForResult.intent
             assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, screen.action)
             assertEquals(Uri.parse("package:com.alnolin.imuslim"), screen.data)
-            shadowOf(activity).receiveResult(screen, resultCode, null)
-            assertEquals(expected, answer.value)
+            // The settings screen always returns a cancel code, granted or not.
+            ShadowAlarmManager.setCanScheduleExactAlarms(granted)
+            shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null)
+            assertEquals(granted, answer.value)
         }
     }
 }

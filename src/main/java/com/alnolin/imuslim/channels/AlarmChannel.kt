@@ -101,7 +101,8 @@ object AlarmChannel {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             scheduleExactAlarmResultListener =
                 (activity.get() as? ComponentActivity)?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                    if (result.resultCode == Activity.RESULT_OK) {
+                    // The settings screen returns a cancel code either way, so the grant itself is checked.
+                    if (hasExactAlarmPermission(appContext)) {
                         resultOfRequestPermission?.success(true)
                     } else {
                         resultOfRequestPermission?.success(false)
