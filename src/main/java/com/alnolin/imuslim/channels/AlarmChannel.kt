@@ -100,7 +100,7 @@ object AlarmChannel {
     private fun registerScheduleExactAlarmLauncher(activity: WeakReference<Activity>) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             scheduleExactAlarmResultListener =
-                (activity.get() as? ComponentActivity)?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                (activity.get() as? ComponentActivity)?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
                     // The settings screen returns a cancel code either way, so the grant itself is checked.
                     if (hasExactAlarmPermission(appContext)) {
                         resultOfRequestPermission?.success(true)
