@@ -1,12 +1,12 @@
 package com.alnolin.imuslim.activities
 
 import com.alnolin.imuslim.channels.AlarmChannel
+import com.alnolin.imuslim.channels.PushNotificationChannel
 import com.alnolin.imuslim.channels.RawMediaPlayerChannel
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.lang.ref.WeakReference
-import unnamed.PushNotificationChannel
 
 /**
  * Main activity class for the Muslim app.

@@ -1,4 +1,4 @@
-package unnamed
+package com.alnolin.imuslim.channels
 
 import android.content.Context
 import android.content.SharedPreferences
