@@ -26,10 +26,9 @@ class NotificationReceiver : ScheduledNotificationReceiver() {
             if (allWidgetsIds.isEmpty()) return
 
             val provider = PrayerTimesAppWidgetProvider()
-            val widgetManager2 = AppWidgetManager.getInstance(context)
             provider.onUpdate(
                 context,
-                widgetManager2,
+                widgetManager,
                 allWidgetsIds
             )
         } catch (e: Exception) {
