@@ -102,11 +102,7 @@ object AlarmChannel {
             scheduleExactAlarmResultListener =
                 (activity.get() as? ComponentActivity)?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
                     // The settings screen returns a cancel code either way, so the grant itself is checked.
-                    if (hasExactAlarmPermission(appContext)) {
-                        resultOfRequestPermission?.success(true)
-                    } else {
-                        resultOfRequestPermission?.success(false)
-                    }
+                    resultOfRequestPermission?.success(hasExactAlarmPermission(appContext))
                     // Cleared so that a later launch cannot answer a result that has already been
                     // used.
                     resultOfRequestPermission = null
